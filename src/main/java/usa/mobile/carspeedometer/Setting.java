@@ -152,6 +152,13 @@ public class Setting extends Activity{
 		
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A closed screen can no longer show the rating dialog.
+		handler.removeCallbacksAndMessages(null);
+	}
+
 public void save(View v) {
 	
 		if (s_sla.equals("Yes")) {
@@ -194,7 +201,7 @@ public void save(View v) {
 }
 
 /**
- * Only an empty field is rejected. Any other text goes straight to Integer.parseInt.
+ * An empty field, or a number too long for an int, is rejected.
  */
 public Boolean getspeed() {
 	
@@ -204,8 +211,11 @@ public Boolean getspeed() {
 		result = false;	
 	}
 	else{
-		speeed = Integer.parseInt(s_spee);		
-		
+		try {
+			speeed = Integer.parseInt(s_spee);		
+		} catch (NumberFormatException e) {
+			result = false;
+		}
 	}
 	return result;
 }

@@ -102,16 +102,13 @@ public class Speed extends Activity {
 	
 	public class MyLocationListener implements LocationListener {
 		public void onLocationChanged(Location loc) {
-			// Fixes without a speed, or with exactly 0, are ignored, so the last shown value stays
-			// on screen.
+			// Fixes without a speed are ignored, so the last shown value stays on screen.
 			if (loc.hasSpeed()
-				&&  loc.getSpeed()!=0				
 					) {
-				// The cast truncates metres per second before converting. For example, 13.9 m/s
-				// gives 13 * 3600 / 1000 = 46 km/h.
+				// Metres per second converted to km/h, then truncated: 13.9 m/s gives 50 km/h.
 				Text = new StringBuilder(String
-						.valueOf((int) loc.getSpeed() * 3600 / 1000)).toString();
-				currentspeed = (int) loc.getSpeed() * 3600 / 1000;
+						.valueOf((int) (loc.getSpeed() * 3600 / 1000))).toString();
+				currentspeed = (int) (loc.getSpeed() * 3600 / 1000);
 				if (a_limit) {
 					// Reaching the limit exactly counts as over. The colour changes only when the
 					// limit option is on.

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -31,9 +32,11 @@ import org.robolectric.shadows.ShadowToast;
 public class SettingTest {
 
 	SharedPreferences data = RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE);
+	ActivityController<Setting> controller;
 
 	Setting open() {
-		return Robolectric.buildActivity(Setting.class).setup().get();
+		controller = Robolectric.buildActivity(Setting.class).setup();
+		return controller.get();
 	}
 
 	void click(Activity a, int id) {
@@ -86,18 +89,26 @@ public class SettingTest {
 		assertEquals(80, data.getInt("sp", 0));
 		assertEquals("settings saved", ShadowToast.getTextOfLatestToast());
 		assertTrue(a.isFinishing());
+		controller.pause().stop().destroy();
+		ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
 		Speed speed = Robolectric.buildActivity(Speed.class).setup().get();
 		assertEquals(-1f, speed.findViewById(R.id.ss).getScaleX(), 0f);
 	}
 
 	@Test
-	public void limitOnWithEmptyFieldSavesNothingAndAlerts() {
+	public void limitOnWithEmptyOrOverlongFieldSavesNothingAndAlerts() {
 		Setting a = open();
 		click(a, R.id.sla_tb);
 		save(a);
 		assertFalse(data.contains("limit"));
 		assertEquals("speed value error", dialogTitle());
+		assertFalse(a.isFinishing());
+
+		((EditText) a.findViewById(R.id.speed)).setText("99999999999");
+		save(a);
+		assertFalse(data.contains("limit"));
 		assertFalse(a.isFinishing());
 
 		click(a, R.id.sla_tb);

@@ -74,7 +74,7 @@ public class SpeedTest {
 	}
 
 	@Test
-	public void liveSpeedShowsTruncatedKmPerHour() {
+	public void liveSpeedShowsKmPerHour() {
 		open("No", "No", "No", 0);
 		assertEquals("  0  ", ss.getText().toString());
 		assertTrue(shadowOf(ss.getTypeface()).getFontDescription().getFamilyName().endsWith("digit.TTF"));
@@ -82,21 +82,20 @@ public class SpeedTest {
 		assertEquals(1000, shadowOf(gps).getLocationRequests(LocationManager.GPS_PROVIDER).get(0).getIntervalMillis());
 
 		fix(13.9f);
-		assertEquals("46", ss.getText().toString());
+		assertEquals("50", ss.getText().toString());
 	}
 
 	@Test
-	public void fixesWithoutSpeedOrAtZeroChangeNothing() {
+	public void fixesWithoutSpeedChangeNothing() {
 		open("No", "No", "No", 0);
 		fix(27.8f);
 		fix(null);
-		fix(0f);
-		assertEquals("97", ss.getText().toString());
+		assertEquals("100", ss.getText().toString());
 	}
 
 	@Test
 	public void reachingTheLimitTurnsRedAndVibratesBelowItCyan() {
-		open("Yes", "Yes", "No", 46);
+		open("Yes", "Yes", "No", 50);
 		fix(13.9f);
 		assertEquals(RED, ss.getCurrentTextColor());
 		assertEquals(900, vibrated());
