@@ -103,11 +103,9 @@ public class Speed extends Activity {
 	public class MyLocationListener implements LocationListener {
 		public void onLocationChanged(Location loc) {
 			// Fixes without a speed are ignored, so the last shown value stays on screen.
-			if (loc.hasSpeed()
-					) {
+			if (loc.hasSpeed()) {
 				// Metres per second converted to km/h, then truncated: 13.9 m/s gives 50 km/h.
-				Text = new StringBuilder(String
-						.valueOf((int) (loc.getSpeed() * 3600 / 1000))).toString();
+				Text = String.valueOf((int) (loc.getSpeed() * 3600 / 1000));
 				currentspeed = (int) (loc.getSpeed() * 3600 / 1000);
 				if (a_limit) {
 					// Reaching the limit exactly counts as over. The colour changes only when the
