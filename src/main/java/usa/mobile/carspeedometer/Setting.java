@@ -27,8 +27,8 @@ public class Setting extends Activity{
 	ToggleButton sla,vib,ref;
 	TextView t1,t2,t3,t4;
 	String s_sla,s_vib,s_ref;
-	String s_spee = "";
-	int speeed = 0;
+	String s_speed = "";
+	int limitspeed = 0;
 	LinearLayout l1,l2;
 	Handler handler;	
 
@@ -170,7 +170,7 @@ public void save(View v) {
 				editor.putString("limit", s_sla);	
 				editor.putString("vib", s_vib);	
 				editor.putString("ref", s_ref);	
-				editor.putInt("sp", speeed);	
+				editor.putInt("sp", limitspeed);	
 				editor.commit();
 				Toast.makeText(getApplicationContext(), "settings saved", Toast.LENGTH_LONG).show();					
 				// commit() writes synchronously, so the values are stored before the screen
@@ -185,13 +185,13 @@ public void save(View v) {
 			
 		}
 		
-		// Limit off. speeed changes only in getspeed(), which runs only with the limit on, so here
-		// "sp" is written as 0 unless an earlier save on this screen set it.
+		// Limit off. limitspeed changes only in getspeed(), which runs only with the limit on, so
+		// here "sp" is written as 0 unless an earlier save on this screen set it.
 		SharedPreferences.Editor editor = sharedpreferences.edit();
 		editor.putString("limit", s_sla);	
 		editor.putString("vib", s_vib);	
 		editor.putString("ref", s_ref);	
-		editor.putInt("sp", speeed);	
+		editor.putInt("sp", limitspeed);	
 		editor.commit();
 		Toast.makeText(getApplicationContext(), "settings saved", Toast.LENGTH_LONG).show();				
 		onBackPressed();
@@ -206,13 +206,13 @@ public void save(View v) {
 public Boolean getspeed() {
 	
 	Boolean result = true;
-	s_spee = sp.getText().toString();
-	if(s_spee.equals("")) {							
+	s_speed = sp.getText().toString();
+	if(s_speed.equals("")) {							
 		result = false;	
 	}
 	else{
 		try {
-			speeed = Integer.parseInt(s_spee);		
+			limitspeed = Integer.parseInt(s_speed);		
 		} catch (NumberFormatException e) {
 			result = false;
 		}
