@@ -105,8 +105,8 @@ public class Speed extends Activity {
 			// Fixes without a speed are ignored, so the last shown value stays on screen.
 			if (loc.hasSpeed()) {
 				// Metres per second converted to km/h, then truncated: 13.9 m/s gives 50 km/h.
-				Text = String.valueOf((int) (loc.getSpeed() * 3600 / 1000));
 				currentspeed = (int) (loc.getSpeed() * 3600 / 1000);
+				Text = String.valueOf(currentspeed);
 				if (a_limit) {
 					// Reaching the limit exactly counts as over. The colour changes only when the
 					// limit option is on.
